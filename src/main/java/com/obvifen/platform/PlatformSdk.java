@@ -499,6 +499,8 @@ public class PlatformSdk extends IQdSDKAbstract {
                                     userInfoMap = null;
                                     canenterserver = true;
                                     haveMessage = false;
+                                    // The next login after a logout is a switch of account.
+                                    isSwitchAccount = true;
                                     Logout();
                                 }
                             });

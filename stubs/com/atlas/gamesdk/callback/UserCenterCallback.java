@@ -1,0 +1,8 @@
+// Part of the stand-in for the Atlas game SDK (see AtlasGameSDKApi).
+package com.atlas.gamesdk.callback;
+
+public interface UserCenterCallback {
+    void onViewShow();
+
+    void onViewDismiss();
+}
