@@ -49,6 +49,9 @@ public class UtilMessage {
         sender.execute(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(address + "?" + query).openConnection();
+                // A server that stops answering must not hold back the reports that follow.
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
                 Log.i(TAG, "report " + query + ": HTTP " + connection.getResponseCode());
                 connection.disconnect();
             } catch (IOException e) {

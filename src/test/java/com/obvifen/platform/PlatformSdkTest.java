@@ -70,7 +70,7 @@ public class PlatformSdkTest {
     }
 
     private String nextReport() throws InterruptedException {
-        return reports.poll(5, TimeUnit.SECONDS);
+        return reports.poll(15, TimeUnit.SECONDS);
     }
 
     /** Logs in and returns the uid that the engine's side received. */
