@@ -337,7 +337,7 @@ public class PlatformSdk extends IQdSDKAbstract {
 
     @Override
     public void _QdonNewIntent(Intent intent) {
-        super._QdonRestart();
+        super._QdonNewIntent(intent);
         print("game call sdk onNewIntent");
     }
 
@@ -478,8 +478,8 @@ public class PlatformSdk extends IQdSDKAbstract {
 
     @Override
     public void _Qdlogout(String str) {
-        // Set to false before the SDK is asked to log out. It becomes true again only if the
-        // logout callback runs.
+        // Set to false before the SDK is asked to log out. It becomes true again when Logout()
+        // runs.
         CanReturnLogin = false;
         print("game call sdk logout");
         HashMap<String, String> params = new HashMap<String, String>();
@@ -489,8 +489,8 @@ public class PlatformSdk extends IQdSDKAbstract {
                 // The inner post is already on the UI thread, so runOnUiThread runs it at once.
                 mContext.runOnUiThread(new Runnable() {
                     public void run() {
-                        // If the SDK reports no login, the callback never runs, and the session
-                        // fields below keep their values.
+                        // If the SDK reports no login, the session ends here as the callback
+                        // would end it, so the engine still gets its logout.
                         if (atlasGameSDKApi.sqSDKhasLogin()) {
                             atlasGameSDKApi.sqSDKLogout(mContext, new LogoutCallback() {
                                 @Override
@@ -504,6 +504,13 @@ public class PlatformSdk extends IQdSDKAbstract {
                                     Logout();
                                 }
                             });
+                        } else {
+                            mLoginState = 0;
+                            userInfoMap = null;
+                            canenterserver = true;
+                            haveMessage = false;
+                            isSwitchAccount = true;
+                            Logout();
                         }
                     }
                 });

@@ -130,9 +130,9 @@ public class PlatformSdkTest {
     }
 
     @Test
-    public void logoutTellsEngineOnlyWhenSignedIn() {
+    public void logoutTellsEngineAlsoWhenSdkHasNoLogin() {
         sdk._Qdlogout("");
-        assertFalse(logs(GameScripts.TAG).contains("logoutCallback"));
+        assertTrue(logs(GameScripts.TAG).endsWith("logoutCallback []"));
         login();
         sdk._Qdlogout("");
         assertTrue(logs(GameScripts.TAG).endsWith("logoutCallback []"));
