@@ -489,28 +489,24 @@ public class PlatformSdk extends IQdSDKAbstract {
                 // The inner post is already on the UI thread, so runOnUiThread runs it at once.
                 mContext.runOnUiThread(new Runnable() {
                     public void run() {
+                        LogoutCallback logoutCallback = new LogoutCallback() {
+                            @Override
+                            public void onFinished() {
+                                mLoginState = 0;
+                                userInfoMap = null;
+                                canenterserver = true;
+                                haveMessage = false;
+                                // The next login after a logout is a switch of account.
+                                isSwitchAccount = true;
+                                Logout();
+                            }
+                        };
                         // If the SDK reports no login, the session ends here as the callback
                         // would end it, so the engine still gets its logout.
                         if (atlasGameSDKApi.sqSDKhasLogin()) {
-                            atlasGameSDKApi.sqSDKLogout(mContext, new LogoutCallback() {
-                                @Override
-                                public void onFinished() {
-                                    mLoginState = 0;
-                                    userInfoMap = null;
-                                    canenterserver = true;
-                                    haveMessage = false;
-                                    // The next login after a logout is a switch of account.
-                                    isSwitchAccount = true;
-                                    Logout();
-                                }
-                            });
+                            atlasGameSDKApi.sqSDKLogout(mContext, logoutCallback);
                         } else {
-                            mLoginState = 0;
-                            userInfoMap = null;
-                            canenterserver = true;
-                            haveMessage = false;
-                            isSwitchAccount = true;
-                            Logout();
+                            logoutCallback.onFinished();
                         }
                     }
                 });
