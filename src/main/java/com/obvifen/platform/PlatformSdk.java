@@ -44,7 +44,7 @@ public class PlatformSdk extends IQdSDKAbstract {
      * Set to 1 by loginCheck and back to 0 when an SDK logout finishes.
      */
     private int mLoginState = 0;
-    private java.util.Map<String, Object> userInfoMap = null;
+    private Map<String, Object> userInfoMap = null;
 
     private String CommonSDK_AppID = null;
     private String CommonSDK_AppKey = null;
@@ -385,7 +385,7 @@ public class PlatformSdk extends IQdSDKAbstract {
     public void _QdonActivityResult(int requestCode, int resultCode, Intent data) {
         super._QdonActivityResult(requestCode, resultCode, data);
         print("game call sdk on activity result");
-        java.util.Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("requestCode", requestCode);
         params.put("resultCode", resultCode);
         params.put("data", data);
@@ -517,7 +517,7 @@ public class PlatformSdk extends IQdSDKAbstract {
     @Override
     public void _Qdlogin(String str, String str2, String str3, Object object) {
         print("game call sdk login");
-        java.util.Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("username", str);
         params.put("passwd", str2);
         params.put("strparam", str3);
@@ -529,8 +529,6 @@ public class PlatformSdk extends IQdSDKAbstract {
             }
         });
     }
-
-    ;
 
     @Override
     public int _QdgetLoginState(String str) {
@@ -550,8 +548,6 @@ public class PlatformSdk extends IQdSDKAbstract {
     public String _QdgetError(String str) {
         return null;
     }
-
-    ;
 
     @Override
     public String _QdgetChannelId() {
@@ -580,7 +576,7 @@ public class PlatformSdk extends IQdSDKAbstract {
                            String platformUserId, String platformUserName, String serverName, String moneyName,
                            float exchange, String roleName, String extra, String ext1, String ext2, String ext3) {
         print("game call sdk open pay");
-        java.util.Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("pid", String.valueOf(pid));
         Log.i("testPay==", " pid is: " + pid);
 
@@ -673,8 +669,6 @@ public class PlatformSdk extends IQdSDKAbstract {
     @Override
     public void _QdplayAnimation() {
     }
-
-    ;
 
     @Override
     public void _QdsetUserInfo(int pid, int sid, int rid, String uid, String sname, String versionName, String roleName,
