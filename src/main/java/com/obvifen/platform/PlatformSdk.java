@@ -561,10 +561,9 @@ public class PlatformSdk extends IQdSDKAbstract {
         try {
             ApplicationInfo ai = mContext.getPackageManager().getApplicationInfo(
                     mContext.getPackageName(), PackageManager.GET_META_DATA);
-            String CommonSDK_AppID = ai.metaData.getString("CommonSDK_AppID");
+            appid = ai.metaData.getString("CommonSDK_AppID");
             // The same 8-character trim as in _Qdinit. Both must match.
-            CommonSDK_AppID = CommonSDK_AppID.substring(8);
-            appid = CommonSDK_AppID;
+            appid = appid.substring(8);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
@@ -721,7 +720,7 @@ public class PlatformSdk extends IQdSDKAbstract {
         Set<String> keys = bundle.keySet();
 
         for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
-            String key = (String) it.next();
+            String key = it.next();
             iBundleKeys.add(key);
         }
         Collections.sort(iBundleKeys);
@@ -738,8 +737,7 @@ public class PlatformSdk extends IQdSDKAbstract {
 
         print(source);
 
-        String[] myStringArray = new String[TempKeyValues.size()];
-        String[] KeyValues = TempKeyValues.toArray(myStringArray);
+        String[] KeyValues = TempKeyValues.toArray(new String[TempKeyValues.size()]);
 
         // The array always holds key and value pairs, so its length is even and i + 1 stays in
         // range.
