@@ -268,9 +268,9 @@ public class PlatformSdk extends IQdSDKAbstract {
             }
             case 66: {
                 Log.e("SKDSTATIC", "66 https://www.facebook.com/examplegamepage");
-                Uri uri2 = Uri.parse("https://www.facebook.com/examplegamepage");
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                mContext.startActivity(intent2);
+                Uri uri = Uri.parse("https://www.facebook.com/examplegamepage");
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                mContext.startActivity(intent);
                 break;
             }
             // Forwards the raw parameter as the "point" value of an AppsFlyer event.
@@ -564,8 +564,8 @@ public class PlatformSdk extends IQdSDKAbstract {
             appid = ai.metaData.getString("CommonSDK_AppID");
             // The same 8-character trim as in _Qdinit. Both must match.
             appid = appid.substring(8);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return appid;
     }
