@@ -477,13 +477,13 @@ public class PlatformSdk extends IQdSDKAbstract {
     }
 
     @Override
-    public void _Qdlogout(String str) {
+    public void _Qdlogout(String username) {
         // Set to false before the SDK is asked to log out. It becomes true again when Logout()
         // runs.
         CanReturnLogin = false;
         print("game call sdk logout");
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("username", str);
+        params.put("username", username);
         mContext.runOnUiThread(new Runnable() {
             public void run() {
                 // The inner post is already on the UI thread, so runOnUiThread runs it at once.
@@ -515,13 +515,13 @@ public class PlatformSdk extends IQdSDKAbstract {
     }
 
     @Override
-    public void _Qdlogin(String str, String str2, String str3, Object object) {
+    public void _Qdlogin(String username, String password, String strParam, Object objParam) {
         print("game call sdk login");
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("username", str);
-        params.put("passwd", str2);
-        params.put("strparam", str3);
-        params.put("objparam", object);
+        params.put("username", username);
+        params.put("passwd", password);
+        params.put("strparam", strParam);
+        params.put("objparam", objParam);
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -531,10 +531,10 @@ public class PlatformSdk extends IQdSDKAbstract {
     }
 
     @Override
-    public int _QdgetLoginState(String str) {
+    public int _QdgetLoginState(String username) {
         print("game call sdk login state");
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("username", str);
+        params.put("username", username);
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -670,24 +670,24 @@ public class PlatformSdk extends IQdSDKAbstract {
     }
 
     @Override
-    public void _QdsetUserInfo(int pid, int sid, int rid, String uid, String sname, String versionName, String roleName,
+    public void _QdsetUserInfo(int pid, int sid, int rid, String uid, String platformUserName, String serverName, String roleName,
                                int roleLevel, String extra) {
         print("game call sdk set User Info");
         if (userInfoMap == null) {
             userInfoMap = new HashMap<String, Object>();
         }
         // A missing server name is built from sid. For example, sid 3 gives "3服".
-        if (versionName == null || versionName.length() == 0) {
-            versionName = sid + "服";
+        if (serverName == null || serverName.length() == 0) {
+            serverName = sid + "服";
         }
 
         userInfoMap.put("pid", String.valueOf(pid));
         userInfoMap.put("rid", String.valueOf(rid));
         // String.valueOf on a null String stores the text "null", not null.
         userInfoMap.put("platformUserId", String.valueOf(uid));
-        userInfoMap.put("platformUserName", String.valueOf(sname));
+        userInfoMap.put("platformUserName", String.valueOf(platformUserName));
         userInfoMap.put("sid", String.valueOf(sid));
-        userInfoMap.put("serverName", String.valueOf(versionName));
+        userInfoMap.put("serverName", String.valueOf(serverName));
         userInfoMap.put("roleName", String.valueOf(roleName));
         userInfoMap.put("roleLevel", String.valueOf(roleLevel));
         haveMessage = true;

@@ -47,11 +47,11 @@ public abstract class IQdSDKAbstract {
 
     public abstract void _QdopenLogin();
 
-    public abstract void _Qdlogout(String str);
+    public abstract void _Qdlogout(String username);
 
-    public abstract void _Qdlogin(String str, String str2, String str3, Object object);
+    public abstract void _Qdlogin(String username, String password, String strParam, Object objParam);
 
-    public abstract int _QdgetLoginState(String str);
+    public abstract int _QdgetLoginState(String username);
 
     public abstract String _QdgetError(String str);
 
@@ -65,7 +65,7 @@ public abstract class IQdSDKAbstract {
 
     public abstract void _QdplayAnimation();
 
-    public abstract void _QdsetUserInfo(int pid, int sid, int rid, String uid, String sname, String versionName, String roleName,
+    public abstract void _QdsetUserInfo(int pid, int sid, int rid, String uid, String platformUserName, String serverName, String roleName,
                                         int roleLevel, String extra);
 
     public abstract void _QdshowDialog(String title, String message);
